@@ -845,7 +845,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
             default: {
                 ChannelResult channelResult = (ChannelResult) ((ResultHolder) this.target).result;
                 if (task.isSuccessful()) {
-                    SettingsResponse response = (LocationSettingsResult) task.getResult();
+                    SettingsResponse response = (SettingsResponse) task.getResult();
                     if (response != null) {
                         SettingsStates states = response.result.states;
                         // Missing states count as neither provider usable. The answer is true if

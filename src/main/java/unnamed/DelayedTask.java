@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface DelayedTask {
+    void postDelayed(long delay, ScheduledTask task);
+}

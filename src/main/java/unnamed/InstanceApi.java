@@ -1,0 +1,5 @@
+package unnamed;
+
+public class InstanceApi {
+    public final InstanceRegistrar registrar = new InstanceRegistrar();
+}

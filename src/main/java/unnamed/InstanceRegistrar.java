@@ -1,0 +1,5 @@
+package unnamed;
+
+public class InstanceRegistrar {
+    public final InstanceManager instanceManager = new InstanceManager();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public abstract class StateRefresher {
+    public Object state;
+
+    public abstract void refresh(Object state);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SubscribeListener {
+    void onSubscribe(Subscriber subscriber);
+}

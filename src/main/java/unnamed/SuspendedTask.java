@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SuspendedTask {
+    void resume(Object result);
+}

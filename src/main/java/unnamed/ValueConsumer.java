@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueConsumer {
+    void onValue(Object value);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueReceiver {
+    void receive(Object value);
+}

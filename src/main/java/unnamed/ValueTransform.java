@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ValueTransform {
+    TransformResult apply(Object value);
+
+    Object applyVoid(Object value);
+}

@@ -1,0 +1,251 @@
+package unnamed;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipDescription;
+import android.location.Location;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.ContentInfo;
+import android.view.inputmethod.InputContentInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Result;
+import kotlin.Unit;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallbacksTest {
+    private interface Continuation extends AuthResultCallback, StrategyResultCallback, WebViewResultCallback, CameraResultCallback, TaskResultCallback {
+    }
+
+    private final List<Object> seen = new ArrayList<>();
+
+    private static Object resumed(final int kind, final java.util.function.Consumer<ChannelHandler> call) {
+        final Object[] value = new Object[1];
+        call.accept(new ChannelHandler((Continuation) result -> value[0] = result instanceof Result ? ((Result) result).value : result, kind));
+        return value[0];
+    }
+
+    private static Throwable failure(final Object value) {
+        return ((Result.Failure) value).exception;
+    }
+
+    @Test
+    public void onValueByKind() {
+        StateRefresher refresher = new StateRefresher() {
+            @Override
+            public void refresh(final Object state) {
+                CallbacksTest.this.seen.add(state);
+            }
+        };
+        refresher.state = "own state";
+        new ChannelHandler(refresher, 5).onValue("ignored");
+        Location location = new Location("gps");
+        new ChannelHandler(new LocationResultHandler() {
+            @Override
+            public void onLocation(final Location value) {
+                CallbacksTest.this.seen.add(value);
+            }
+
+            @Override
+            public void onError(final int code) {
+                CallbacksTest.this.seen.add(code);
+            }
+        }, 6).onValue(location);
+        new ChannelHandler((ResultSink) this.seen::add, 8).onValue("sink");
+        new ChannelHandler((ObjectFunction) this.seen::add, 9).onValue("function 9");
+        new ChannelHandler((ObjectFunction) this.seen::add, 11).onValue("function 11");
+        new ChannelHandler((ValueReceiver) this.seen::add, 3).onValue("receiver");
+        assertEquals(Arrays.asList("own state", location, "sink", "function 9", "function 11", "receiver"), this.seen);
+    }
+
+    @Test
+    public void applyPostDelayedDoneAndSubscribe() {
+        TransformResult transformed = new TransformResult() {
+        };
+        assertSame(transformed, new ChannelHandler((ObjectFunction) value -> transformed, 0).apply("x"));
+        assertEquals(null, new ChannelHandler((VoidFunction) value -> {
+            this.seen.add(value);
+            return null;
+        }, 0).applyVoid("void"));
+        new ChannelHandler(new TaskHost(new Handler(getMainLooper())), 0).postDelayed(300, () -> this.seen.add("ran"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(299));
+        assertEquals(List.of("void"), this.seen);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(List.of("void", "ran"), this.seen);
+        assertSame(Unit.INSTANCE, resumed(0, handler -> handler.onDone()));
+        SubscriptionCounter counter = new SubscriptionCounter() {
+            @Override
+            public void subscribe(final Subscriber subscriber) {
+                CallbacksTest.this.seen.add(this.count);
+            }
+        };
+        new ChannelHandler(counter, 0).onSubscribe(new Subscriber() {
+        });
+        assertEquals(List.of("void", "ran", 1), this.seen);
+    }
+
+    @Test
+    public void commitContentHandsKeyboardContentToView() {
+        ContentReceiverView view = new ContentReceiverView(RuntimeEnvironment.getApplication());
+        view.setOnReceiveContentListener(new String[]{"image/*"}, (target, payload) -> {
+            this.seen.add(payload);
+            return null;
+        });
+        InputContentInfo info = new InputContentInfo(Uri.parse("content://keyboard/1"), new ClipDescription("gif", new String[]{"image/gif"}), Uri.parse("https://jackgeek.example/1.gif"));
+        Bundle extras = new Bundle();
+        assertTrue(new ChannelHandler(view, 0).commitContent(new ContentInfoWrapper(new ContentInfoImpl(info)), 1, extras));
+        ContentInfo received = (ContentInfo) this.seen.get(0);
+        assertEquals(Uri.parse("https://jackgeek.example/1.gif"), received.getLinkUri());
+        assertSame(info, received.getExtras().getParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO"));
+        assertTrue(extras.isEmpty());
+        ContentInfoImpl refused = new ContentInfoImpl(info) {
+            @Override
+            public void requestPermission() {
+                throw new SecurityException("no grant");
+            }
+        };
+        assertFalse(new ChannelHandler(view, 0).commitContent(new ContentInfoWrapper(refused), 1, extras));
+        assertEquals(1, this.seen.size());
+        view.setOnReceiveContentListener(null, null);
+        assertFalse(new ChannelHandler(view, 0).commitContent(new ContentInfoWrapper(refused), 0, null));
+    }
+
+    @Test
+    public void handleMessageRemovesInstanceOrRepliesError() {
+        InstanceApi api = new InstanceApi();
+        api.registrar.instanceManager.instances.put(7L, "camera");
+        ChannelHandler handler = new ChannelHandler(api, 0);
+        handler.handleMessage(List.of(7L), this.seen::add);
+        assertEquals(Arrays.asList((Object) null), this.seen.get(0));
+        assertTrue(api.registrar.instanceManager.instances.isEmpty());
+        handler.handleMessage(List.of(7L), this.seen::add);
+        List error = (List) this.seen.get(1);
+        assertEquals("IllegalStateException", error.get(0));
+        assertTrue(((String) error.get(2)).startsWith("Cause: null, Stacktrace: java.lang.IllegalStateException"));
+    }
+
+    @Test
+    public void onFailureByKind() {
+        new ChannelHandler(new LocationResultHandler() {
+            @Override
+            public void onLocation(final Location value) {
+            }
+
+            @Override
+            public void onError(final int code) {
+                CallbacksTest.this.seen.add(code);
+            }
+        }, 7).onFailure(new Exception("gps off"));
+        assertEquals(List.of(2), this.seen);
+        AuthError cleared = (AuthError) failure(resumed(10, handler -> handler.onFailure(new Exception("offline"))));
+        assertEquals("clearAuthorizationToken failed", cleared.getMessage());
+        assertEquals("offline", cleared.details);
+        assertEquals("revokeAccess failed", failure(resumed(12, handler -> handler.onFailure(new Exception()))).getMessage());
+        AuthErrorResult result = (AuthErrorResult) resumed(0, handler -> handler.onFailure(new Exception("denied")));
+        assertEquals(AuthErrorKind.AUTHORIZE_FAILURE, result.kind);
+        assertEquals("denied", result.message);
+    }
+
+    @Test
+    public void fetchAsyncCompletesFromSource() throws Exception {
+        CompletableFuture<Object> future = new CompletableFuture<>();
+        FutureCompleter completer = new FutureCompleter() {
+            @Override
+            public void set(final Object value) {
+                future.complete(value);
+            }
+
+            @Override
+            public void setException(final Throwable error) {
+                future.completeExceptionally(error);
+            }
+        };
+        FetchTarget source = () -> "fetched";
+        assertTrue(((String) new ChannelHandler(source, 0).fetchAsync(completer)).startsWith(source + " [fetch@"));
+        assertEquals("fetched", future.get(5, TimeUnit.SECONDS));
+        CompletableFuture<Object> failed = new CompletableFuture<>();
+        new ChannelHandler((FetchTarget) () -> {
+            throw new IllegalStateException("down");
+        }, 0).fetchAsync(new FutureCompleter() {
+            @Override
+            public void set(final Object value) {
+                failed.complete(value);
+            }
+
+            @Override
+            public void setException(final Throwable error) {
+                failed.completeExceptionally(error);
+            }
+        });
+        try {
+            failed.get(5, TimeUnit.SECONDS);
+        }
+        catch (final ExecutionException e) {
+            assertEquals("down", e.getCause().getMessage());
+            return;
+        }
+        throw new AssertionError("no exception");
+    }
+
+    @Test
+    public void onMessageReplyByKind() throws Exception {
+        ChannelHandler keyEvents = new ChannelHandler(new ChannelHandler((KeyEventCallback) this.seen::add, 0), 17);
+        keyEvents.onMessageReply(new JSONObject().put("handled", true));
+        keyEvents.onMessageReply(null);
+        keyEvents.onMessageReply(new JSONObject());
+        assertEquals(List.of(true, false, false), this.seen);
+        for (int kind : new int[]{25, 26, 27, 28, 29}) {
+            String errorClass = kind == 25 ? "WebViewChannelError" : "CameraChannelError";
+            assertSame(Unit.INSTANCE, resumed(kind, handler -> handler.onMessageReply(Arrays.asList((Object) null))));
+            RuntimeException error = (RuntimeException) failure(resumed(kind, handler -> handler.onMessageReply(List.of("bad", "no such instance", "details"))));
+            assertEquals(errorClass, error.getClass().getSimpleName());
+            assertEquals("no such instance", error.getMessage());
+            error = (RuntimeException) failure(resumed(kind, handler -> handler.onMessageReply("garbled")));
+            assertEquals(errorClass, error.getClass().getSimpleName());
+            assertTrue(error.getMessage().startsWith("Unable to establish connection on channel"));
+        }
+    }
+
+    @Test
+    public void onTaskCompleteByKind() {
+        assertEquals("done", resumed(1, handler -> handler.onTaskComplete(new TaskHandle(true, "done", null))));
+        Exception error = new Exception("lost");
+        assertSame(error, failure(resumed(1, handler -> handler.onTaskComplete(new TaskHandle(false, null, error)))));
+        assertEquals("Unknown error", failure(resumed(1, handler -> handler.onTaskComplete(new TaskHandle(false, null, null)))).getMessage());
+        MethodChannel.Reply reply = new MethodChannel.Reply();
+        ResultHolder holder = new ResultHolder();
+        holder.result = reply;
+        ChannelHandler settings = new ChannelHandler(holder, 2);
+        settings.onTaskComplete(new TaskHandle(true, new SettingsResponse(new LocationSettingsResult(new SettingsStates(false, true))), null));
+        assertEquals(true, reply.value);
+        settings.onTaskComplete(new TaskHandle(true, new SettingsResponse(new LocationSettingsResult(new SettingsStates(false, false))), null));
+        assertEquals(false, reply.value);
+        settings.onTaskComplete(new TaskHandle(true, null, null));
+        assertEquals("LOCATION_SERVICES_DISABLED", reply.errorCode);
+        reply.errorCode = null;
+        settings.onTaskComplete(new TaskHandle(false, null, error));
+        assertEquals("LOCATION_SERVICES_DISABLED", reply.errorCode);
+        assertNotNull(reply.value);
+    }
+}

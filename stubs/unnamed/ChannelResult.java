@@ -1,0 +1,10 @@
+// Stand-in for the Flutter engine's MethodChannel.Result.
+package unnamed;
+
+public interface ChannelResult extends MethodResult {
+    void success(Object value);
+
+    void error(String code, String message, Object details);
+
+    void notImplemented();
+}
