@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,10 +168,8 @@ public class CallbacksTest {
         assertEquals("denied", result.message);
     }
 
-    @Test
-    public void fetchAsyncCompletesFromSource() throws Exception {
-        CompletableFuture<Object> future = new CompletableFuture<>();
-        FutureCompleter completer = new FutureCompleter() {
+    private static FutureCompleter completer(final CompletableFuture<Object> future) {
+        return new FutureCompleter() {
             @Override
             public void set(final Object value) {
                 future.complete(value);
@@ -181,31 +180,19 @@ public class CallbacksTest {
                 future.completeExceptionally(error);
             }
         };
+    }
+
+    @Test
+    public void fetchAsyncCompletesFromSource() throws Exception {
+        CompletableFuture<Object> fetched = new CompletableFuture<>();
         FetchTarget source = () -> "fetched";
-        assertTrue(((String) new ChannelHandler(source, 0).fetchAsync(completer)).startsWith(source + " [fetch@"));
-        assertEquals("fetched", future.get(5, TimeUnit.SECONDS));
+        assertTrue(((String) new ChannelHandler(source, 0).fetchAsync(completer(fetched))).startsWith(source + " [fetch@"));
+        assertEquals("fetched", fetched.get(5, TimeUnit.SECONDS));
         CompletableFuture<Object> failed = new CompletableFuture<>();
         new ChannelHandler((FetchTarget) () -> {
             throw new IllegalStateException("down");
-        }, 0).fetchAsync(new FutureCompleter() {
-            @Override
-            public void set(final Object value) {
-                failed.complete(value);
-            }
-
-            @Override
-            public void setException(final Throwable error) {
-                failed.completeExceptionally(error);
-            }
-        });
-        try {
-            failed.get(5, TimeUnit.SECONDS);
-        }
-        catch (final ExecutionException e) {
-            assertEquals("down", e.getCause().getMessage());
-            return;
-        }
-        throw new AssertionError("no exception");
+        }, 0).fetchAsync(completer(failed));
+        assertEquals("down", assertThrows(ExecutionException.class, () -> failed.get(5, TimeUnit.SECONDS)).getCause().getMessage());
     }
 
     @Test
