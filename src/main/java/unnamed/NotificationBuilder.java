@@ -21,7 +21,7 @@ public final class NotificationBuilder {
     }
 
     public static CharSequence limitLength(final CharSequence text) {
-        return text != null && text.length() > 5 * 1024 ? text.subSequence(0, 5 * 1024) : text;
+        return text.length() > 5 * 1024 ? text.subSequence(0, 5 * 1024) : text;
     }
 
     public void setStyle(final BigTextStyle style) {
