@@ -28,7 +28,7 @@ public final class MethodChannel {
         return reply;
     }
 
-    public static final class Reply implements ChannelResult {
+    public static final class Reply implements MethodResult {
         public volatile boolean answered;
         public Object value;
         public String errorCode;

@@ -275,7 +275,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 catch (final SecurityException e) {
                 }
 
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "askBatteryFree": {
@@ -292,7 +292,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                     }
                 }
 
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "ringback": {
@@ -308,7 +308,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 catch (final Throwable e) {
                 }
 
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "callStarted": {
@@ -335,12 +335,12 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 catch (final Throwable e) {
                 }
 
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "reconnectTone": {
                 activity.setReconnectTone(Equality.areEqual(arguments, Boolean.TRUE));
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "callEnded": {
@@ -388,12 +388,12 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                     activity.moveTaskToBack(true);
                 }
 
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "proximity": {
                 activity.setProximity(Equality.areEqual(arguments, Boolean.TRUE));
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "waveform": {
@@ -407,12 +407,12 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 int barCount = bars == null ? 34 : bars;
                 // Without a path the call answers null at once, and no thread is started.
                 if (path == null) {
-                    ((ChannelResult) result).success(null);
+                    result.success(null);
                     return;
                 }
 
                 // The task answers the result itself
-                new Thread(new WaveformTask(path, barCount, activity, (ChannelResult) result)).start();
+                new Thread(new WaveformTask(path, barCount, activity, result)).start();
                 return;
             }
             case "shareText": {
@@ -425,7 +425,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 catch (final Throwable e) {
                 }
 
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "ring": {
@@ -478,12 +478,12 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 catch (final Throwable e) {
                 }
 
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "cancelIncoming": {
                 IncomingCallNotifier.cancel(activity);
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "audioRoute": {
@@ -538,7 +538,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                     }
                 }
 
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "captureWatch": {
@@ -592,7 +592,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 catch (final Throwable e) {
                 }
 
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "locationOn": {
@@ -615,7 +615,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 catch (final Throwable e) {
                 }
 
-                ((ChannelResult) result).success(Boolean.valueOf(enabled));
+                result.success(Boolean.valueOf(enabled));
                 return;
             }
             case "locationSettings": {
@@ -625,21 +625,21 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 catch (final Throwable e) {
                 }
 
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "initial": {
                 // The initial data is handed out once. It is nulled after the answer, so later
                 // calls get null.
                 LinkedHashMap initialData = MainActivity.initialData;
-                ((ChannelResult) result).success(initialData);
+                result.success(initialData);
                 MainActivity.initialData = null;
                 return;
             }
             case "initialUrl": {
                 // Same one-shot handoff as "initial": later calls get null.
                 String initialUrl = MainActivity.initialUrl;
-                ((ChannelResult) result).success(initialUrl);
+                result.success(initialUrl);
                 MainActivity.initialUrl = null;
                 return;
             }
@@ -648,12 +648,12 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 PowerManager powerManager = powerService instanceof PowerManager ? (PowerManager) powerService : null;
                 // With no PowerManager available, the app is reported as exempt.
                 Boolean ignoring = powerManager != null ? powerManager.isIgnoringBatteryOptimizations(activity.getPackageName()) : true;
-                ((ChannelResult) result).success(ignoring);
+                result.success(ignoring);
                 return;
             }
             case "stopRing": {
                 activity.stopRinging();
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "endTone": {
@@ -666,7 +666,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 catch (final Throwable e) {
                 }
 
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             case "window": {
@@ -690,12 +690,12 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                     window.clearFlags(0x80);
                 }
 
-                ((ChannelResult) result).success(null);
+                result.success(null);
                 return;
             }
             // Unknown method names answer notImplemented rather than an error.
             default: {
-                ((ChannelResult) result).notImplemented();
+                result.notImplemented();
                 return;
             }
         }
@@ -843,7 +843,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 break;
             }
             default: {
-                ChannelResult channelResult = (ChannelResult) ((ResultHolder) this.target).result;
+                MethodResult channelResult = ((ResultHolder) this.target).result;
                 if (task.isSuccessful()) {
                     SettingsResponse response = (SettingsResponse) task.getResult();
                     if (response != null) {

@@ -1,5 +1,5 @@
 package unnamed;
 
 public class ResultHolder {
-    public Object result;
+    public MethodResult result;
 }

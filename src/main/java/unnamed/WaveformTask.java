@@ -17,9 +17,9 @@ public final class WaveformTask implements Runnable {
     private final String path;
     private final int bars;
     private final MainActivity activity;
-    private final ChannelResult result;
+    private final MethodResult result;
 
-    public WaveformTask(final String path, final int bars, final MainActivity activity, final ChannelResult result) {
+    public WaveformTask(final String path, final int bars, final MainActivity activity, final MethodResult result) {
         this.path = path;
         this.bars = bars;
         this.activity = activity;
