@@ -21,7 +21,10 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.ContentInfo;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputConnection;
 
 import com.jackgeek.app.CallService;
 import com.jackgeek.app.MainActivity;
@@ -101,7 +104,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
     public boolean commitContent(final ContentInfoWrapper contentInfo, final int flags, Bundle extras) {
         ContentReceiverView view = (ContentReceiverView) this.target;
         if (Build.VERSION.SDK_INT >= 25) {
-            if ((flags & 1) != 0) {
+            if ((flags & InputConnection.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
                 try {
                     ((ContentInfoImpl) contentInfo.impl).requestPermission();
                 } catch (final Exception e) {
@@ -132,13 +135,13 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
         // From API 31 the platform content info builder is used; older versions fill the legacy
         // builder's fields directly.
         if (Build.VERSION.SDK_INT >= 31) {
-            builder = new ContentInfoWrapper(clipData, 2);
+            builder = new ContentInfoWrapper(clipData, ContentInfo.SOURCE_INPUT_METHOD);
         }
         else {
             LegacyContentInfoBuilder legacyBuilder = new LegacyContentInfoBuilder();
             builder = legacyBuilder;
             legacyBuilder.clip = clipData;
-            legacyBuilder.source = 2;
+            legacyBuilder.source = ContentInfo.SOURCE_INPUT_METHOD;
         }
 
         builder.setLinkUri(impl.getLinkUri());
@@ -245,16 +248,14 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 Object tagValue = map != null ? map.get("tag") : null;
                 String tag = tagValue instanceof String ? (String) tagValue : null;
                 Intent intent = new Intent(activity, MainActivity.class);
-                // single top | reorder to front
-                intent.setFlags(537001984);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 if (url != null) {
                     intent.putExtra("jgUrl", url);
                 }
 
                 // The request code comes from the tag, else the URL, else the title
                 String requestKey = tag != null ? tag : (url != null ? url : title);
-                // update current | immutable
-                PendingIntent pendingIntent = PendingIntent.getActivity(activity, requestKey.hashCode(), intent, 201326592);
+                PendingIntent pendingIntent = PendingIntent.getActivity(activity, requestKey.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationBuilder builder = new NotificationBuilder(activity, "jackgeek_alerts");
                 builder.notification.icon = R.drawable.ic_stat_notify;
                 builder.color = -7639809;
@@ -263,8 +264,8 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 BigTextStyle style = new BigTextStyle();
                 style.bigText = NotificationBuilder.limitLength(body);
                 builder.setStyle(style);
-                builder.priority = 1;
-                builder.setFlag(16, true);
+                builder.priority = Notification.PRIORITY_HIGH;
+                builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                 builder.contentIntent = pendingIntent;
                 Notification notification = builder.build();
                 try {
@@ -301,8 +302,8 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 activity.stopRinging();
                 try {
                     // Volume is on the ToneGenerator scale of 0 to 100.
-                    ToneGenerator toneGenerator = new ToneGenerator(0, 70);
-                    toneGenerator.startTone(23);
+                    ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 70);
+                    toneGenerator.startTone(ToneGenerator.TONE_SUP_RINGTONE);
                     activity.ringbackTone = toneGenerator;
                 }
                 catch (final Throwable e) {
@@ -357,7 +358,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                             audioManager.setSpeakerphoneOn(false);
                         }
 
-                        audioManager.setMode(0);
+                        audioManager.setMode(AudioManager.MODE_NORMAL);
                         if (Build.VERSION.SDK_INT >= 26) {
                             AudioFocusRequest focusRequest = activity.audioFocusRequest;
                             if (focusRequest != null) {
@@ -433,14 +434,14 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 try {
                     // The user's ringtone is tried first, and the platform default is used when it
                     // is unset.
-                    Uri tone = RingtoneManager.getActualDefaultRingtoneUri(activity, 1);
+                    Uri tone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
                     if (tone == null) {
-                        tone = RingtoneManager.getDefaultUri(1);
+                        tone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
                     }
 
                     Ringtone ringtone = RingtoneManager.getRingtone(activity, tone);
                     if (ringtone != null) {
-                        ringtone.setAudioAttributes(new AudioAttributes.Builder().setUsage(6).setContentType(4).build());
+                        ringtone.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
                         if (Build.VERSION.SDK_INT >= 28) {
                             RingtoneCompat.enableLooping(ringtone);
                         }
@@ -494,15 +495,15 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 if (audioManager != null) {
                     try {
                         // The mode is written only when it differs.
-                        if (audioManager.getMode() != 3) {
-                            audioManager.setMode(3);
+                        if (audioManager.getMode() != AudioManager.MODE_IN_COMMUNICATION) {
+                            audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                         }
 
                         // Focus is requested once and reused while audioFocusRequest is non-null.
                         // callEnded abandons it and clears the field.
                         if ((activity.audioFocusRequest == null) && (Build.VERSION.SDK_INT >= 26)) {
                             AudioFocusCompat.ensureAvailable();
-                            AudioFocusRequest audioFocusRequest = AudioFocusCompat.newBuilder().setAudioAttributes(new AudioAttributes.Builder().setUsage(2).setContentType(1).build()).build();
+                            AudioFocusRequest audioFocusRequest = AudioFocusCompat.newBuilder().setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build()).build();
                             AudioFocusCompat.request(audioManager, audioFocusRequest);
                             activity.audioFocusRequest = audioFocusRequest;
                         }
@@ -511,15 +512,15 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                             List<AudioDeviceInfo> devices = audioManager.getAvailableCommunicationDevices();
                             AudioDeviceInfo device;
                             if (speaker) {
-                                device = MainActivity.findDevice(devices, 2);
+                                device = MainActivity.findDevice(devices, AudioDeviceInfo.TYPE_BUILTIN_SPEAKER);
                             }
                             else {
                                 // Prefer headsets, then wired or USB audio, then the earpiece
-                                device = MainActivity.findDevice(devices, 7, 26);
+                                device = MainActivity.findDevice(devices, AudioDeviceInfo.TYPE_BLUETOOTH_SCO, AudioDeviceInfo.TYPE_BLE_HEADSET);
                                 if (device == null) {
-                                    device = MainActivity.findDevice(devices, 3, 4, 22);
+                                    device = MainActivity.findDevice(devices, AudioDeviceInfo.TYPE_WIRED_HEADSET, AudioDeviceInfo.TYPE_WIRED_HEADPHONES, AudioDeviceInfo.TYPE_USB_HEADSET);
                                     if (device == null) {
-                                        device = MainActivity.findDevice(devices, 1);
+                                        device = MainActivity.findDevice(devices, AudioDeviceInfo.TYPE_BUILTIN_EARPIECE);
                                     }
                                 }
                             }
@@ -582,8 +583,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                             RecordingCallback newRecordingCallback = new RecordingCallback(activity);
                             int recordingState = activity.getWindowManager().addScreenRecordingCallback(activity.getMainExecutor(), newRecordingCallback);
                             activity.screenRecordingCallback = newRecordingCallback;
-                            // The window is already being recorded
-                            if (recordingState == 1) {
+                            if (recordingState == WindowManager.SCREEN_RECORDING_STATE_VISIBLE) {
                                 activity.runOnUiThread(new UiEventAction("screenRecord", 2));
                             }
                         }
@@ -658,9 +658,9 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
             }
             case "endTone": {
                 try {
-                    ToneGenerator toneGenerator = new ToneGenerator(0, 60);
+                    ToneGenerator toneGenerator = new ToneGenerator(AudioManager.STREAM_VOICE_CALL, 60);
                     // The tone lasts 500 ms, and the DelayedAction runs 900 ms after it starts.
-                    toneGenerator.startTone(28, 500);
+                    toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP2, 500);
                     activity.handler.postDelayed(new DelayedAction(toneGenerator, 25), 900L);
                 }
                 catch (final Throwable e) {
@@ -676,18 +676,18 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 // missing map or key clears both flags.
                 boolean secure = map != null && Equality.areEqual(map.get("secure"), Boolean.TRUE);
                 if (secure) {
-                    window.addFlags(0x2000);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
                 else {
-                    window.clearFlags(0x2000);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
 
                 boolean awake = map != null && Equality.areEqual(map.get("awake"), Boolean.TRUE);
                 if (awake) {
-                    window.addFlags(0x80);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 else {
-                    window.clearFlags(0x80);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
 
                 result.success(null);

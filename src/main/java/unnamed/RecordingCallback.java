@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.WindowManager;
+
 import com.jackgeek.app.MainActivity;
 
 import java.util.function.Consumer;
@@ -11,10 +13,9 @@ public final class RecordingCallback implements Consumer<Integer> {
         this.activity = activity;
     }
 
-    // State 1: the window is being recorded.
     @Override
     public void accept(final Integer state) {
-        if (state == 1) {
+        if (state == WindowManager.SCREEN_RECORDING_STATE_VISIBLE) {
             this.activity.runOnUiThread(new UiEventAction("screenRecord", 2));
         }
     }
