@@ -30,7 +30,6 @@ import com.jackgeek.app.CallService;
 import com.jackgeek.app.MainActivity;
 import com.jackgeek.app.R;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -166,8 +165,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
         final InstanceApi api = (InstanceApi) this.target;
         // The message must be a List whose first element is a Long. A different shape throws here,
         // outside the try, and no reply is sent.
-        Object first = ((List) message).get(0);
-        long identifier = (Long) first;
+        long identifier = (Long) ((List) message).get(0);
         List response;
         // Exactly one reply is sent whatever happens. Success replies with the wrapped null, and a
         // failure replies with a three-element list.
@@ -420,8 +418,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 try {
                     Intent intent = new Intent("android.intent.action.SEND").setType("text/plain");
                     String text = arguments instanceof String ? (String) arguments : null;
-                    Intent intent1 = intent.putExtra("android.intent.extra.TEXT", text != null ? text : "");
-                    activity.startActivity(Intent.createChooser(intent1, null));
+                    activity.startActivity(Intent.createChooser(intent.putExtra("android.intent.extra.TEXT", text != null ? text : ""), null));
                 }
                 catch (final Throwable e) {
                 }
@@ -615,7 +612,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
                 catch (final Throwable e) {
                 }
 
-                result.success(Boolean.valueOf(enabled));
+                result.success(enabled);
                 return;
             }
             case "locationSettings": {
@@ -631,15 +628,13 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
             case "initial": {
                 // The initial data is handed out once. It is nulled after the answer, so later
                 // calls get null.
-                LinkedHashMap initialData = MainActivity.initialData;
-                result.success(initialData);
+                result.success(MainActivity.initialData);
                 MainActivity.initialData = null;
                 return;
             }
             case "initialUrl": {
                 // Same one-shot handoff as "initial": later calls get null.
-                String initialUrl = MainActivity.initialUrl;
-                result.success(initialUrl);
+                result.success(MainActivity.initialUrl);
                 MainActivity.initialUrl = null;
                 return;
             }
