@@ -26,6 +26,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputConnection;
 
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStates;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
 import com.jackgeek.app.CallService;
 import com.jackgeek.app.MainActivity;
 import com.jackgeek.app.R;
@@ -44,7 +49,7 @@ import org.json.JSONObject;
  * interface method called and kind, so a handler must only be wired to the callbacks its kind
  * expects; any other pairing fails with ClassCastException.
  */
-public final class ChannelHandler implements ValueTransform, DelayedTask, CompletionCallback, ContentCommitListener, ReplyCallback, FailureListener, MessageHandler, ValueConsumer, FutureResolver, MethodCallHandler, SubscribeListener, CompleteListener {
+public final class ChannelHandler implements ValueTransform, DelayedTask, CompletionCallback, ContentCommitListener, ReplyCallback, OnFailureListener, MessageHandler, ValueConsumer, FutureResolver, MethodCallHandler, SubscribeListener, OnCompleteListener {
     public final int kind;
     public final Object target;
 
@@ -821,7 +826,7 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
     }
 
     @Override
-    public void onTaskComplete(TaskHandle task) {
+    public void onComplete(Task task) {
         switch (this.kind) {
             case 1: {
                 TaskResultCallback callback = (TaskResultCallback) this.target;
@@ -840,13 +845,13 @@ public final class ChannelHandler implements ValueTransform, DelayedTask, Comple
             default: {
                 MethodResult channelResult = ((ResultHolder) this.target).result;
                 if (task.isSuccessful()) {
-                    SettingsResponse response = (SettingsResponse) task.getResult();
+                    LocationSettingsResponse response = (LocationSettingsResponse) task.getResult();
                     if (response != null) {
-                        SettingsStates states = response.result.states;
+                        LocationSettingsStates states = response.getLocationSettingsStates();
                         // Missing states count as neither provider usable. The answer is true if
                         // either gps or network is usable.
-                        boolean gpsUsable = states != null && states.gpsUsable;
-                        boolean networkUsable = states != null && states.networkUsable;
+                        boolean gpsUsable = states != null && states.isGpsUsable();
+                        boolean networkUsable = states != null && states.isNetworkLocationUsable();
                         channelResult.success(gpsUsable || networkUsable);
                         return;
                     }

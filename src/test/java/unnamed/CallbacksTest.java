@@ -17,6 +17,12 @@ import android.os.Handler;
 import android.view.ContentInfo;
 import android.view.inputmethod.InputContentInfo;
 
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStates;
+import com.google.android.gms.tasks.Tasks;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -215,24 +221,28 @@ public class CallbacksTest {
     }
 
     @Test
-    public void onTaskCompleteByKind() {
-        assertEquals("done", resumed(1, handler -> handler.onTaskComplete(new TaskHandle(true, "done", null))));
+    public void onCompleteByKind() {
+        assertEquals("done", resumed(1, handler -> handler.onComplete(Tasks.forResult("done"))));
         Exception error = new Exception("lost");
-        assertSame(error, failure(resumed(1, handler -> handler.onTaskComplete(new TaskHandle(false, null, error)))));
-        assertEquals("Unknown error", failure(resumed(1, handler -> handler.onTaskComplete(new TaskHandle(false, null, null)))).getMessage());
+        assertSame(error, failure(resumed(1, handler -> handler.onComplete(Tasks.forException(error)))));
+        assertEquals("Unknown error", failure(resumed(1, handler -> handler.onComplete(Tasks.forCanceled()))).getMessage());
         MethodChannel.Reply reply = new MethodChannel.Reply();
         ResultHolder holder = new ResultHolder();
         holder.result = reply;
         ChannelHandler settings = new ChannelHandler(holder, 2);
-        settings.onTaskComplete(new TaskHandle(true, new SettingsResponse(new LocationSettingsResult(new SettingsStates(false, true))), null));
+        settings.onComplete(Tasks.forResult(settingsResponse(false, true)));
         assertEquals(true, reply.value);
-        settings.onTaskComplete(new TaskHandle(true, new SettingsResponse(new LocationSettingsResult(new SettingsStates(false, false))), null));
+        settings.onComplete(Tasks.forResult(settingsResponse(false, false)));
         assertEquals(false, reply.value);
-        settings.onTaskComplete(new TaskHandle(true, null, null));
+        settings.onComplete(Tasks.forResult(null));
         assertEquals("LOCATION_SERVICES_DISABLED", reply.errorCode);
         reply.errorCode = null;
-        settings.onTaskComplete(new TaskHandle(false, null, error));
+        settings.onComplete(Tasks.forException(error));
         assertEquals("LOCATION_SERVICES_DISABLED", reply.errorCode);
         assertNotNull(reply.value);
+    }
+
+    private static LocationSettingsResponse settingsResponse(final boolean gpsUsable, final boolean networkUsable) {
+        return new LocationSettingsResponse(new LocationSettingsResult(Status.RESULT_SUCCESS, new LocationSettingsStates(gpsUsable, networkUsable, false, true, true, false)));
     }
 }

@@ -1,6 +1,0 @@
-// Stand-in for Play services' OnCompleteListener.
-package unnamed;
-
-public interface CompleteListener {
-    void onTaskComplete(TaskHandle task);
-}

@@ -1,6 +1,0 @@
-// Stand-in for Play services' OnFailureListener.
-package unnamed;
-
-public interface FailureListener {
-    void onFailure(Exception error);
-}
